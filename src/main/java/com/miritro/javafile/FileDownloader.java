@@ -14,6 +14,7 @@ import com.misarex.trainhorn_sounds.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -55,6 +56,8 @@ public class FileDownloader {
 	 * Copies the raw resource to external storage in a separate thread
 	 */
 	void downloadFile() {
+		FileOutputStream fileOutput = null;
+		InputStream inputStream = null;
 		try {
 
 			File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -65,9 +68,9 @@ public class FileDownloader {
 			File file = new File(SDCardRoot, downloadedFileName);
 			this.localStoreFilePath = file.getAbsolutePath();
 
-			FileOutputStream fileOutput = new FileOutputStream(file);
+			fileOutput = new FileOutputStream(file);
 			// Stream used for reading the raw resource
-			InputStream inputStream = activity.getResources().openRawResource(
+			inputStream = activity.getResources().openRawResource(
 					dwnload_file_id);
 			// The length is read from a second, descriptor-based open of the same resource and
 			// only drives the progress bar and text.
@@ -75,6 +78,7 @@ public class FileDownloader {
 					.openRawResourceFd(dwnload_file_id);
 			// this is the total size of the file
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 
 			// Views may only be touched on the UI thread, so every update from this worker is
 			// posted through runOnUiThread.
@@ -106,8 +110,8 @@ public class FileDownloader {
 			}
 			// close the output stream when complete //
 			fileOutput.close();
-			// The progress dialog is closed only on this success path, just before the options for
-			// the saved file are shown.
+			// On success the progress dialog is closed just before the options for the saved file
+			// are shown; on failure showError closes it.
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// offer the options for the saved file
@@ -120,13 +124,25 @@ public class FileDownloader {
 		} catch (final Exception e) {
 			// This runs on the worker thread, so showError posts the toast to the UI thread.
 			showError("Error : Please check your internet connection " + e);
+		} finally {
+			// both streams are closed on every path, a failed copy included
+			try {
+				if (fileOutput != null)
+					fileOutput.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				// the copy has already been reported as saved or failed
+			}
 		}
 	}
 
-	// shows the error on the UI thread, callable from a background thread
+	// closes the progress dialog and shows the error on the UI thread, callable from a background
+	// thread
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

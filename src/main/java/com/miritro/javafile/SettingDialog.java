@@ -135,8 +135,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile
 					.getAbsolutePath());
 			Uri newUri = act.getContentResolver().insert(uri, values);
-			// Any failure while setting the default is only printed, and the "Set" toast follows
-			// either way.
+			// "Set" is shown only when setting the default succeeds; a failure is shown instead.
 			try {
 				if (ring) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
@@ -152,11 +151,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 							RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		}
 
 	}

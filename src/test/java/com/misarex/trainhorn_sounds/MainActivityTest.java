@@ -103,6 +103,7 @@ public class MainActivityTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -60,8 +60,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Positions follow the order of R.array.setting_dialog. useToneAs takes (ring,
 		// notification, alarm), so position 1 sets the alarm and position 2 sets the notification.
 		switch (position) {

@@ -6,24 +6,23 @@ import android.view.View;
 import com.misarex.trainhorn_sounds.R;
 
 /**
- * Handles the play and setting buttons of a row, chosen by the clicked view's id. url holds a raw
- * resource id.
+ * Handles the play and setting buttons of a row, chosen by the clicked view's id.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 	private RingtonePlayer player;
 	int position;
 	Activity activity;
-	int url;
+	int rawId;
 
 	/**
-	 * @param mediaUrl
+	 * @param rawId
 	 * @param position
 	 * @param activity
 	 */
-	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
+	public ListviewBtnClickListner(int rawId, int position, Activity activity) {
 		this.position = position;
 		this.activity = activity;
-		this.url = mediaUrl;
+		this.rawId = rawId;
 	}
 
 	/** {@inheritDoc} */
@@ -31,12 +30,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			this.player = new RingtonePlayer(url, this.activity);
+			this.player = new RingtonePlayer(rawId, this.activity);
 			this.player.startPlaying();
 			break;
 		case R.id.btn_setting1:
 			// The setting button copies the tone to storage and then offers the save options.
-			FileDownloader downloader = new FileDownloader(this.activity, url);
+			FileDownloader downloader = new FileDownloader(this.activity, rawId);
 			downloader.startDownload();
 			break;
 

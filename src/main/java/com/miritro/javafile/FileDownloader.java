@@ -151,7 +151,7 @@ public class FileDownloader {
 	/**
 	 * Builds a non-cancelable progress dialog. It must run on the UI thread.
 	 */
-	void showProgress(int file_path) {
+	void showProgress(int file_id) {
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.myprogressdialog);

@@ -55,7 +55,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		listView.setAdapter(new ArrayAdapter<String>(this.act,
 				android.R.layout.simple_list_item_1, optionArray));
 		listView.setOnItemClickListener(this);
-		listView.setBackgroundColor(Color.parseColor("#ffffff"));
+		listView.setBackgroundColor(Color.WHITE);
 		dialog.show();
 	}
 

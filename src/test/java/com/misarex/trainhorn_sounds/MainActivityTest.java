@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import media.DeviceMediaProvider;
 
-/** Runs the app's jobs from MainActivity, as a user taps them. */
+/** Uses MainActivity as a user does: the list, play, save and the save choices. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private Activity activity;
